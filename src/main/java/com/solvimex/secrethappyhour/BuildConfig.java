@@ -1,0 +1,5 @@
+package com.solvimex.secrethappyhour;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
