@@ -286,12 +286,12 @@ public class SHHActivity extends Activity implements SHHConstants {
     	    					  Location curr = myApp.getCurrentLocation();
     	    					  if(curr == null) Log.d("testing","NULL LOC");
     	    					  Location.distanceBetween(curr.getLatitude(), curr.getLongitude(), loc.getLatitude(), loc.getLongitude(), results);
-    	    					  Log.d("testing",""+(results[0]/1604.34) + " " + myApp.getDistFilter());
+    	    					  Log.d("testing",""+(results[0]/1609.344) + " " + myApp.getDistFilter());
     	    					  // distanceBetween puts metres in results[0], and dividing by
-    	    					  // 1604.34 gives miles for comparing with the mile filter; e.g.
-    	    					  // 8021.7 m / 1604.34 = 5.0, which still passes the 5-mile filter
+    	    					  // 1609.344 gives miles for comparing with the mile filter; e.g.
+    	    					  // 8046.72 m / 1609.344 = 5.0, which still passes the 5-mile filter
     	    					  // because the test is <=.
-    	    					  if((results[0] / 1604.34) <= myApp.getDistFilter()){
+    	    					  if((results[0] / 1609.344) <= myApp.getDistFilter()){
     	    						  if(shhType == SHH_TYPE_ALL){
     	    							  Log.d("testing", "ALL" + ev.getTags());
     	    							 // The callback adds to the events field as it stands when

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Google Play services' MapFragment, which can't be had here: a fragment with a plain
+ * view and one GoogleMap stand-in. No map is drawn.
+ */
+package com.google.android.gms.maps;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class MapFragment extends Fragment {
+	private final GoogleMap map = new GoogleMap();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return new View(getActivity());
+	}
+
+	public GoogleMap getMap() {
+		return map;
+	}
+}
