@@ -31,12 +31,10 @@ public class ParseUser extends ParseObject {
 	public void signUpInBackground(final SignUpCallback callback) {
 		String username = getString("username");
 		ParseException error = null;
-		synchronized (users) {
-			if (username == null || username.isEmpty()) error = new ParseException("Username cannot be missing or blank.");
-			else if (password == null || password.isEmpty()) error = new ParseException("Password cannot be missing or blank.");
-			else if (users.containsKey(username)) error = new ParseException("Account already exists for this username.");
-			else users.put(username, this);
-		}
+		if (username == null || username.isEmpty()) error = new ParseException("Username cannot be missing or blank.");
+		else if (password == null || password.isEmpty()) error = new ParseException("Password cannot be missing or blank.");
+		else if (users.containsKey(username)) error = new ParseException("Account already exists for this username.");
+		else users.put(username, this);
 		final ParseException e = error;
 		Parse.later(() -> {
 			if (e == null) current = this;
@@ -45,10 +43,7 @@ public class ParseUser extends ParseObject {
 	}
 
 	public static void logInInBackground(String username, String password, final LogInCallback callback) {
-		final ParseUser user;
-		synchronized (users) {
-			user = users.get(username);
-		}
+		final ParseUser user = users.get(username);
 		final boolean valid = user != null && user.password.equals(password);
 		Parse.later(() -> {
 			if (valid) current = user;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.ViewAnimator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		Activity activity = AppTest.launch();
-		int child = ((ViewAnimator) activity.findViewById(R.id.loginViewAnimator)).getDisplayedChild();
+		int child = AppTest.child(activity);
 		System.out.println("MainActivity shows child " + child + ": " + VIEWS[child]);
 
 		View screen = activity.getWindow().getDecorView();
