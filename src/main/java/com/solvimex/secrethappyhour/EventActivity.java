@@ -78,8 +78,8 @@ public class EventActivity extends Activity implements SHHConstants {
 		MyApplication myApp = (MyApplication)getApplication();
 		event = myApp.getCurrentEvent();
 		
-		// With no current event every view keeps its layout defaults. The RSVP and directions
-		// buttons still run, though, and both read the event.
+		// With no current event every view keeps its layout defaults, and the RSVP and directions
+		// buttons do nothing.
 		if(event != null)
 		{
 			bannerImageView.setImageBitmap(event.getBannerImage());
@@ -232,6 +232,7 @@ public class EventActivity extends Activity implements SHHConstants {
 	 */
 	public void rsvpPressed()
 	{
+		if(event == null) return;
 		if(myApp.containsRsvp(event))
 		{
 			myApp.removeRsvp(event);
@@ -247,6 +248,7 @@ public class EventActivity extends Activity implements SHHConstants {
 	
 	public void directionsPressed()
 	{
+		if(event == null) return;
 		try {
 			// The destination is URL-encoded so spaces and commas survive the query string. The
 			// start point uses the raw coordinates and the ", " between them.

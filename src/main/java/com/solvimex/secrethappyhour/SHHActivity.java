@@ -134,9 +134,9 @@ public class SHHActivity extends Activity implements SHHConstants {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
 					long id) {
-				// Positions index the events field, so the adapter must always be built from that
-				// same list.
-				SHHEvent ev = events.get(position);
+				// The row's event is read from the adapter, which a refresh replaces only as its
+				// results arrive.
+				SHHEvent ev = (SHHEvent) adapterView.getItemAtPosition(position);
 				Intent detailIntent = new Intent(thisContext, EventActivity.class);
 				MyApplication myApp = ((MyApplication) getApplication());
 				myApp.setCurrentEvent(ev);
@@ -214,6 +214,7 @@ public class SHHActivity extends Activity implements SHHConstants {
 
     	// A fresh list is used so results from an earlier refresh don't mix with this one.
     	events = new ArrayList<SHHEvent>();
+    	final ArrayList<SHHEvent> fetchEvents = events;
     	
     	ParseQuery<ParseObject> query = ParseQuery.getQuery("Event");
 
@@ -224,6 +225,7 @@ public class SHHActivity extends Activity implements SHHConstants {
         	            Log.d("testing", "Retrieved " + eventList.size() + " scores");
         	        } else {
         	            Log.d("testing", "Error: " + e.getMessage());
+        	            return;
         	        }
     			  for(ParseObject obj : eventList){
     				  strs.add((String)obj.getString("title"));
@@ -260,7 +262,9 @@ public class SHHActivity extends Activity implements SHHConstants {
 						  
     	    			  @Override
     	    			  public void done(ParseObject obj, ParseException e) {
-    	    				  if(obj != null){
+    	    				  // A reply for an earlier refresh, or after onResume took the cached
+    	    				  // list, is dropped.
+    	    				  if(obj != null && events == fetchEvents){
     	    					  Log.d("testing", obj.getString("name"));
     	    					  ven.setName(obj.getString("name"));
     	    					  ven.setDescription(obj.getString("description"));
@@ -294,9 +298,8 @@ public class SHHActivity extends Activity implements SHHConstants {
     	    					  if((results[0] / 1609.344) <= myApp.getDistFilter()){
     	    						  if(shhType == SHH_TYPE_ALL){
     	    							  Log.d("testing", "ALL" + ev.getTags());
-    	    							 // The callback adds to the events field as it stands when
-    	    							 // the reply arrives, which is the list shhRefresh
-    	    							 // created. The list is sorted again after each add, so it
+    	    							 // The callback adds to the list this shhRefresh created.
+    	    							 // The list is sorted again after each add, so it
     	    							 // stays latest-start-first however the replies
     	    							 // interleave.
     	    							 events.add(ev);
@@ -416,7 +419,7 @@ public class SHHActivity extends Activity implements SHHConstants {
     										  
     	    						  }
     	    					  }
-    	    							// A new adapter is set after every venue reply, even one
+    	    							// A new adapter is set after every venue reply kept, even one
     	    							// that added nothing, so the list redraws as results
     	    							// arrive.
     	    							SHHListAdapter adapter = new SHHListAdapter(thisContext, R.layout.shh_item_row, events);
@@ -461,7 +464,7 @@ public class SHHActivity extends Activity implements SHHConstants {
             	
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         		
-        		emailIntent.setType("plain/text");
+        		emailIntent.setType("text/plain");
         		
         		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"info@company.example"});
         		

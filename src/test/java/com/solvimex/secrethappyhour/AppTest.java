@@ -361,6 +361,12 @@ public class AppTest {
 		idle();
 		assertEquals(Arrays.asList("Harbor Mixer"), titles(app.getAllArray()));
 		assertEquals(1, all.shhListView.getAdapter().getCount());
+
+		// a second press while the first fetch is under way lists each event once
+		all.findViewById(R.id.refreshButton).performClick();
+		all.findViewById(R.id.refreshButton).performClick();
+		idle();
+		assertEquals(Arrays.asList("Harbor Mixer"), titles(app.getAllArray()));
 	}
 
 	// 14
@@ -389,6 +395,12 @@ public class AppTest {
 		shadowOf(all.shhListView).performItemClick(2);
 		assertSame(app.getAllArray().get(2), app.getCurrentEvent());
 		assertEquals(EventActivity.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
+
+		// a tap during a refresh opens the row as shown
+		List<SHHEvent> shown = app.getAllArray();
+		all.findViewById(R.id.refreshButton).performClick();
+		shadowOf(all.shhListView).performItemClick(1);
+		assertSame(shown.get(1), app.getCurrentEvent());
 	}
 
 	// 16
@@ -426,6 +438,14 @@ public class AppTest {
 		event.findViewById(R.id.rsvpButton).performClick();
 		assertEquals(R.drawable.rsvp_button, imageOf(event, R.id.rsvpButton));
 		assertTrue(app.getRsvpArray().isEmpty());
+
+		// with no current event, as after the process is recreated, both buttons do nothing
+		app.setCurrentEvent(null);
+		event = Robolectric.buildActivity(EventActivity.class).setup().get();
+		event.findViewById(R.id.rsvpButton).performClick();
+		event.findViewById(R.id.directionsButton).performClick();
+		assertTrue(app.getRsvpArray().isEmpty());
+		assertNull(shadowOf(event).getNextStartedActivity());
 	}
 
 	// 18
