@@ -109,28 +109,28 @@ public class MainActivity extends ActivityGroup implements SHHConstants{
 		Intent allIntent = new Intent(this, SHHActivity.class);        
 		// SHH_TYPE tells SHHActivity which list to show: 0 all, 1 recurring, 2 secret, 3 RSVP.
 		// MapActivity reads the same codes.
-		allIntent.putExtra("SHH_TYPE", 0); 
+		allIntent.putExtra("SHH_TYPE", SHH_TYPE_ALL); 
 		allspec.setContent(allIntent);
 		tabHost.addTab(allspec);
 		
 		TabHost.TabSpec recurspec = tabHost.newTabSpec("Recurring");
 		recurspec.setIndicator("", this.getResources().getDrawable(R.drawable.clock));
 		Intent recurIntent = new Intent(this, SHHActivity.class);        
-		recurIntent.putExtra("SHH_TYPE", 1); 
+		recurIntent.putExtra("SHH_TYPE", SHH_TYPE_RECURRING); 
 		recurspec.setContent(recurIntent);
 		tabHost.addTab(recurspec);
 		
 		TabHost.TabSpec secretspec = tabHost.newTabSpec("Secret");
 		secretspec.setIndicator("", this.getResources().getDrawable(R.drawable.lock));
 		Intent secretIntent = new Intent(this, SHHActivity.class);        
-		secretIntent.putExtra("SHH_TYPE", 2); 
+		secretIntent.putExtra("SHH_TYPE", SHH_TYPE_SECRET); 
 		secretspec.setContent(secretIntent);
 		tabHost.addTab(secretspec);
 		
 		TabHost.TabSpec rsvpspec = tabHost.newTabSpec("RSVP");
 		rsvpspec.setIndicator("", this.getResources().getDrawable(R.drawable.checkbox));
 		Intent rsvpIntent = new Intent(this, SHHActivity.class);        
-		rsvpIntent.putExtra("SHH_TYPE", 3); 
+		rsvpIntent.putExtra("SHH_TYPE", SHH_TYPE_RSVP); 
 		rsvpspec.setContent(rsvpIntent);
 		tabHost.addTab(rsvpspec);
 		

@@ -34,24 +34,23 @@ public class MapActivity extends Activity implements SHHConstants {
 		
 		MyApplication myApp = (MyApplication)getApplication();
 		
-		int type = getIntent().getIntExtra("SHH_TYPE", -1);
-		shhType = type;
+		shhType = getIntent().getIntExtra("SHH_TYPE", -1);
 		
 		// Only types 0 to 2 are handled. Any other value, including the -1 default, keeps the
 		// empty list and the default title.
 		switch(shhType)
 		{
-			case 0:
+			case SHH_TYPE_ALL:
 				events = myApp.getAllArray();
 				setTitle("All SHHs");
 				break;
 				
-			case 2:
+			case SHH_TYPE_SECRET:
 				events = myApp.getSecretArray();
 				setTitle("Secret");
 				break;
 				
-			case 1:
+			case SHH_TYPE_RECURRING:
 				events = myApp.getRecurArray();
 				setTitle("Recurring");
 				break;

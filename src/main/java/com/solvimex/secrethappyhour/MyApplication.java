@@ -32,7 +32,7 @@ public class MyApplication extends Application implements SHHConstants{
 	 * fix.
 	 */
 	Location currentLocation = new Location("");
-	int currentType = 0;
+	int currentType = SHH_TYPE_ALL;
 	
 	int distFilter = 25;
 	
