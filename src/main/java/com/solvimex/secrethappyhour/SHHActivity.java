@@ -228,7 +228,7 @@ public class SHHActivity extends Activity implements SHHConstants {
         	            return;
         	        }
     			  for(ParseObject obj : eventList){
-    				  strs.add((String)obj.getString("title"));
+    				  strs.add(obj.getString("title"));
     				  final ParseObject eventObj = obj;
     				  final SHHEvent ev = new SHHEvent();
     				  // Each event starts with a bundled placeholder banner, so a row can be drawn
@@ -315,8 +315,8 @@ public class SHHActivity extends Activity implements SHHConstants {
     										// refetching unless it is empty.
     										myApp.setAllArray(events);
     								  
-    										ParseFile applicantResume = (ParseFile)eventObj.get("banner");
-  		    					      applicantResume.getDataInBackground(new GetDataCallback() {
+    										ParseFile bannerFile = (ParseFile)eventObj.get("banner");
+  		    					      bannerFile.getDataInBackground(new GetDataCallback() {
 
   		    					          public void done(byte[] data, ParseException e) {
   		    					              if (e == null) {
@@ -358,8 +358,8 @@ public class SHHActivity extends Activity implements SHHConstants {
     									 });
     											myApp.setRecurArray(events);
     									  
-    											ParseFile applicantResume = (ParseFile)eventObj.get("banner");
-  		    					      applicantResume.getDataInBackground(new GetDataCallback() {
+    											ParseFile bannerFile = (ParseFile)eventObj.get("banner");
+  		    					      bannerFile.getDataInBackground(new GetDataCallback() {
 
   		    					          public void done(byte[] data, ParseException e) {
   		    					              if (e == null) {
@@ -395,8 +395,8 @@ public class SHHActivity extends Activity implements SHHConstants {
     										 });
     										myApp.setSecretArray(events);
     									  
-    										ParseFile applicantResume = (ParseFile)eventObj.get("banner");
-  		    					      applicantResume.getDataInBackground(new GetDataCallback() {
+    										ParseFile bannerFile = (ParseFile)eventObj.get("banner");
+  		    					      bannerFile.getDataInBackground(new GetDataCallback() {
 
   		    					          public void done(byte[] data, ParseException e) {
   		    					              if (e == null) {
