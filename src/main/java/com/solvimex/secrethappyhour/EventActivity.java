@@ -75,7 +75,6 @@ public class EventActivity extends Activity implements SHHConstants {
 		titleTextView.setTypeface(bariol);
 		bodyTextView.setTypeface(bariol);
 		
-		MyApplication myApp = (MyApplication)getApplication();
 		event = myApp.getCurrentEvent();
 		
 		// With no current event every view keeps its layout defaults, and the RSVP and directions
@@ -101,26 +100,26 @@ public class EventActivity extends Activity implements SHHConstants {
 			// is left untouched.
 			if(event.getTags().contains("xsec"))
 			{
-				DateFormat formatter = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
+				DateFormat dateFormatter = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
 				// All times are formatted in America/Chicago whatever the device zone, so a 23:00
 				// UTC start reads as 6:00 PM while Chicago is on daylight time.
-				formatter.setTimeZone(TimeZone.getTimeZone("America/Chicago"));
-				DateFormat formatter2 = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
-				formatter2.setTimeZone(TimeZone.getTimeZone("America/Chicago"));
+				dateFormatter.setTimeZone(TimeZone.getTimeZone("America/Chicago"));
+				DateFormat timeFormatter = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
+				timeFormatter.setTimeZone(TimeZone.getTimeZone("America/Chicago"));
 				dateTextView.setText(
-						formatter.format(event.getStartDate()) 
+						dateFormatter.format(event.getStartDate()) 
 						+ " " 
-						+ formatter2.format(event.getStartDate()) 
+						+ timeFormatter.format(event.getStartDate()) 
 						+ " - " 
-						+ formatter2.format(event.getEndDate())
+						+ timeFormatter.format(event.getEndDate())
 				);
 			}
 			
 			else if(event.getTags().contains("xrec"))
 			{
-				DateFormat formatter2 = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
-				formatter2.setTimeZone(TimeZone.getTimeZone("America/Chicago"));
-				String times = formatter2.format(event.getStartDate()) + " - " + formatter2.format(event.getEndDate());
+				DateFormat timeFormatter = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
+				timeFormatter.setTimeZone(TimeZone.getTimeZone("America/Chicago"));
+				String times = timeFormatter.format(event.getStartDate()) + " - " + timeFormatter.format(event.getEndDate());
 				
 				// The days string holds digits 0 (Sunday) to 6 (Saturday). Only these exact
 				// spellings get a named range, so "54321" falls through to the generic list.

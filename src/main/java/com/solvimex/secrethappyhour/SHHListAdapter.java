@@ -69,16 +69,16 @@ public class SHHListAdapter extends ArrayAdapter<SHHEvent> {
 		
 		// Dates and times are always shown in America/Chicago time, whatever the device's time
 		// zone.
-		DateFormat formatter = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
-		formatter.setTimeZone(TimeZone.getTimeZone("America/Chicago"));
+		DateFormat dateFormatter = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
+		dateFormatter.setTimeZone(TimeZone.getTimeZone("America/Chicago"));
 		
-		DateFormat formatter2 = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
-		formatter2.setTimeZone(TimeZone.getTimeZone("America/Chicago"));
+		DateFormat timeFormatter = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
+		timeFormatter.setTimeZone(TimeZone.getTimeZone("America/Chicago"));
 		
-		holder.dateTextView.setText(formatter.format(start));
+		holder.dateTextView.setText(dateFormatter.format(start));
 		// Requires non-null start and end dates, which shhRefresh guarantees by skipping events
 		// without them.
-		holder.timeTextView.setText(formatter2.format(start) + " - " + formatter2.format(end));
+		holder.timeTextView.setText(timeFormatter.format(start) + " - " + timeFormatter.format(end));
 		holder.venueTextView.setText(event.venue.getName());
 		holder.bannerImageView.setImageBitmap(event.bannerImage);
 		// Recurring ("xrec") events are drawn in yellow and described by weekday instead of
