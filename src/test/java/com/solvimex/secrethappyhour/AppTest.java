@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The jobs of ../shared/JOBS.md, each run as a user would, against the stand-ins and stubs/sample. */
+/** What the app does, each run as a user would, against the stand-ins and stubs/sample. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 	static final String[] TABS = {"All SHHs", "Recurring", "Secret", "RSVP"};
@@ -139,7 +139,6 @@ public class AppTest {
 		idle();
 	}
 
-	// 1
 	@Test
 	public void appStartSavesInstallationAndEachNetworkFix() {
 		assertSame(MainActivity.class, PushService.defaultPushCallback);
@@ -158,7 +157,6 @@ public class AppTest {
 		assertEquals(-96.8, point.getLongitude(), 0);
 	}
 
-	// 2
 	@Test
 	public void launchAddsFourTabsAndShowsLoginUntilSignedIn() throws Exception {
 		Activity main = launch();
@@ -177,7 +175,6 @@ public class AppTest {
 		assertEquals(0, child(launch()));
 	}
 
-	// 3
 	@Test
 	public void createAccountChecksPasswordsAndShowsTheServicesRefusal() throws Exception {
 		Activity main = launch();
@@ -213,7 +210,6 @@ public class AppTest {
 		assertNull(ParseUser.getCurrentUser());
 	}
 
-	// 4
 	@Test
 	public void logInNeedsTheRightPassword() throws Exception {
 		signUp("bob@example.com", "right");
@@ -233,7 +229,6 @@ public class AppTest {
 		assertEquals("bob@example.com", ParseUser.getCurrentUser().getString("username"));
 	}
 
-	// 5, 6
 	@Test
 	public void buttonsSwitchViewsAndSignOutReturnsToLogin() throws Exception {
 		Activity main = launch();
@@ -250,7 +245,6 @@ public class AppTest {
 		assertEquals(1, child(main));
 	}
 
-	// 7
 	@Test
 	public void mapMenuOpensTheLastResumedTabsType() throws Exception {
 		Activity main = launch();
@@ -263,7 +257,6 @@ public class AppTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
-	// 8
 	@Test
 	public void secondBackPressClosesAndMenuKeyIsConsumed() throws Exception {
 		Activity main = launch();
@@ -277,7 +270,6 @@ public class AppTest {
 		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
 	}
 
-	// 9
 	@Test
 	public void listKeepsCurrentNearbyEventsOfItsTypeLatestFirst() throws Exception {
 		SHHActivity all = tab(0);
@@ -298,7 +290,6 @@ public class AppTest {
 		assertEquals(Arrays.asList("Secret Cellar Night"), titles(app.getSecretArray()));
 	}
 
-	// 10
 	@Test
 	public void rowsShowDatesInChicagoAndRecurringDaysInYellow() throws Exception {
 		SHHActivity all = tab(0);
@@ -319,7 +310,6 @@ public class AppTest {
 				((BitmapDrawable) ((ImageView) row.findViewById(R.id.bannerImageView)).getDrawable()).getBitmap());
 	}
 
-	// 11
 	@Test
 	public void rsvpTabShowsTheRsvpListWithoutTheService() throws Exception {
 		tab(0);
@@ -333,7 +323,6 @@ public class AppTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	// 12
 	@Test
 	public void distancePopupStoresTheFilterAndFetchesAgain() throws Exception {
 		SHHActivity all = tab(0);
@@ -352,7 +341,6 @@ public class AppTest {
 		assertTrue(titles(app.getAllArray()).contains("Rooftop Wine Hour"));
 	}
 
-	// 13
 	@Test
 	public void refreshFetchesAgainFromTheCurrentLocation() throws Exception {
 		SHHActivity all = tab(0);
@@ -369,7 +357,6 @@ public class AppTest {
 		assertEquals(Arrays.asList("Harbor Mixer"), titles(app.getAllArray()));
 	}
 
-	// 14
 	@Test
 	public void nothingNearbyOffersAnEmailAfterFiveSeconds() throws Exception {
 		app.setCurrentLocation(location(0, 0));
@@ -388,7 +375,6 @@ public class AppTest {
 		assertEquals("Bring SHH To My Area!", email.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
-	// 15
 	@Test
 	public void tappingARowOpensThatEvent() throws Exception {
 		SHHActivity all = tab(0);
@@ -403,7 +389,6 @@ public class AppTest {
 		assertSame(shown.get(1), app.getCurrentEvent());
 	}
 
-	// 16
 	@Test
 	public void eventShowsVenueAddressAndDateLine() throws Exception {
 		tab(0);
@@ -421,7 +406,6 @@ public class AppTest {
 		assertEquals("Tuesdays 5:00 PM - 7:00 PM", text(open("Tuesday Trivia").getWindow().getDecorView(), R.id.dateTextView));
 	}
 
-	// 16, 17
 	@Test
 	public void rsvpButtonTogglesByEventId() throws Exception {
 		SHHActivity all = tab(0);
@@ -448,7 +432,6 @@ public class AppTest {
 		assertNull(shadowOf(event).getNextStartedActivity());
 	}
 
-	// 18
 	@Test
 	public void directionsAskForARouteFromTheCurrentLocation() throws Exception {
 		tab(0);
@@ -460,7 +443,6 @@ public class AppTest {
 				intent.getDataString());
 	}
 
-	// 19
 	@Test
 	public void mapMarksEachEventAndOpensItFromTheInfoWindow() throws Exception {
 		tab(1);
